@@ -31,8 +31,8 @@ public class chatiment extends JavaPlugin implements Listener {
 
     /**
      * Player names of those punished, filled only once the 3 s delay has run: punis1 drives option
-     * 2, punis2 option 3 and punis3 option 4. Repeating an option adds the name again, and each
-     * remove() call drops one entry.
+     * 2, punis2 option 3 and punis3 option 4. Repeating an option adds the name again, and "stop"
+     * drops every entry of it.
      */
     List<String> punis1 = new ArrayList<>();
     List<String> punis2 = new ArrayList<>();
@@ -62,7 +62,7 @@ public class chatiment extends JavaPlugin implements Listener {
 						if (cible instanceof Player) {
 							if(cible.isOnline()) {
 								if (arg[1].equalsIgnoreCase("1")) {
-									player.sendMessage(ChatColor.RED + "[Moderation_Chatiment]" + ChatColor.AQUA + " Vous infligé le chatiment 2 : T'as mangé avarié à " + cible.getName());
+									player.sendMessage(ChatColor.RED + "[Moderation_Chatiment]" + ChatColor.AQUA + " Vous infligé le chatiment 1 : T'as mangé avarié à " + cible.getName());
 									cible.sendMessage(ChatColor.RED + "[Moderation_Chatiment]" + ChatColor.DARK_RED + " Tu n'as pas respecté les règles du serveur ??");
 									cible.playSound(cible.getLocation(), Sound.ENTITY_ENDERMEN_SCREAM, 3, (float) 0.5);
 									// At 20 ticks per second, 3*20L is 60 ticks. The effect and
@@ -150,7 +150,7 @@ public class chatiment extends JavaPlugin implements Listener {
 											for (String s : punis2) {
 												Player p = Bukkit.getPlayerExact(s);
 												if(p != null) {
-													p.playSound(cible.getLocation(), Sound.ENTITY_VILLAGER_AMBIENT, 3, (float) 0.5);
+													p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_AMBIENT, 3, (float) 0.5);
 													// Direction times -2 pushes backwards at twice unit
 													// length, and Y is forced to 2. Facing (1,0,0) gives
 													// a velocity of (-2,2,0).
@@ -184,9 +184,9 @@ public class chatiment extends JavaPlugin implements Listener {
 								if (arg[1].equalsIgnoreCase("stop")) {
 									player.sendMessage(ChatColor.RED + "[Moderation_Chatiment]" + ChatColor.AQUA + " Vous avez pardonné " + cible.getName());
 									cible.sendMessage(ChatColor.RED + "[Moderation_Chatiment]" + ChatColor.AQUA + " Vous avez été pardonné !");
-									punis1.remove(cible.getName());
-									punis2.remove(cible.getName());
-									punis3.remove(cible.getName());
+									punis1.removeIf(cible.getName()::equals);
+									punis2.removeIf(cible.getName()::equals);
+									punis3.removeIf(cible.getName()::equals);
 									// Clears every active effect on the target, not only the
 									// nausea from option 1.
 									for (PotionEffect effect : cible.getActivePotionEffects()) { cible.removePotionEffect(effect.getType()); }	
