@@ -1,7 +1,9 @@
 package fr.obdelin.chatiment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -37,6 +39,7 @@ public class chatiment extends JavaPlugin implements Listener {
     List<String> punis1 = new ArrayList<>();
     List<String> punis2 = new ArrayList<>();
     List<String> punis3 = new ArrayList<>();
+    Map<Integer, String> taches = new HashMap<>();
     
 	public boolean onCommand(CommandSender sender, Command cmd, String msg, final String[] arg) {
 		// Senders that are not players, such as the console, get no reply.
@@ -103,7 +106,7 @@ public class chatiment extends JavaPlugin implements Listener {
 									// in punis1, not only this target, to the captured issuer's
 									// current location. Each use of option 2 starts one more such
 									// task.
-									Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+									taches.put(Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 										@Override
 										public void run() {
 											for (String s : punis1) {
@@ -115,7 +118,7 @@ public class chatiment extends JavaPlugin implements Listener {
 												}
 											}
 										}
-									}, /*3s*/ 3*20L, /*1s*/ 1*20L);
+									}, /*3s*/ 3*20L, /*1s*/ 1*20L), cible.getName());
 									Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 										@Override
 										public void run() {
@@ -144,7 +147,7 @@ public class chatiment extends JavaPlugin implements Listener {
 									// Starts after 100 ticks and repeats every 200, acting on
 									// everyone in punis2. Each use of option 3 starts one more
 									// task.
-									Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+									taches.put(Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 										@Override
 										public void run() {
 											for (String s : punis2) {
@@ -158,7 +161,7 @@ public class chatiment extends JavaPlugin implements Listener {
 												}
 											}
 										}
-									}, /*5s*/ 5*20L, /*10s*/ 10*20L);
+									}, /*5s*/ 5*20L, /*10s*/ 10*20L), cible.getName());
 								}
 								
 								if (arg[1].equalsIgnoreCase("4")) {
@@ -187,6 +190,8 @@ public class chatiment extends JavaPlugin implements Listener {
 									punis1.removeIf(cible.getName()::equals);
 									punis2.removeIf(cible.getName()::equals);
 									punis3.removeIf(cible.getName()::equals);
+									for (Integer id : taches.keySet()) { if (taches.get(id).equals(cible.getName())) { Bukkit.getScheduler().cancelTask(id); } }
+									taches.values().removeIf(cible.getName()::equals);
 									// Clears every active effect on the target, not only the
 									// nausea from option 1.
 									for (PotionEffect effect : cible.getActivePotionEffects()) { cible.removePotionEffect(effect.getType()); }	
@@ -217,12 +222,12 @@ public class chatiment extends JavaPlugin implements Listener {
 						p.sendMessage(ChatColor.RED + "[Moderation_Chatiment] " + ChatColor.GOLD + player.getName() + ChatColor.AQUA + " vous demmande pardon.");
 					}
 				}
-				// Returning false makes Bukkit also show the usage text registered for the
-				// command.
-				return false;
+				// Returning true keeps Bukkit from also showing the usage text registered for
+				// the command.
+				return true;
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	/**

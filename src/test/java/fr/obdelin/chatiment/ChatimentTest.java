@@ -138,6 +138,11 @@ public class ChatimentTest {
 		tick(200);
 		server.move(bob, new Location(1, 64, 1, 0, 0));
 		assertTrue(bob.received.isEmpty() && bob.getHealth() == 20);
+		server.dispatch(alice, "chatiment Bob 2");
+		server.dispatch(alice, "chatiment Bob 3");
+		tick(200);
+		assertEquals(8, Collections.frequency(bob.received, ": \u00a7c[Moderation_Chatiment]\u00a74 Ouf ouf !"));
+		assertEquals(1, Collections.frequency(bob.received, " hears ENTITY_VILLAGER_AMBIENT at " + bob.getLocation()));
 	}
 
 	@Test

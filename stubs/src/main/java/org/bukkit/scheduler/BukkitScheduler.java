@@ -22,6 +22,10 @@ public class BukkitScheduler {
 		return tasks.size();
 	}
 
+	public void cancelTask(int taskId) {
+		dueAndPeriod.get(taskId - 1)[0] = -1;
+	}
+
 	public void tick(long count) {
 		for (long end = tick + count; tick < end;) {
 			tick++;
